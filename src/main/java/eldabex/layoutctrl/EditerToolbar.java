@@ -125,7 +125,6 @@ class EditerToolbar extends JPanel implements ActionListener, RectWndEvent {
 		// The popup must be attached to a component before show() can anchor it to btSelect.
 		btSelect.add(popupSelect);
 		
-		btSelect.setVisible(false);
 	}
 	
 	private EventCenter eventCenter = null;

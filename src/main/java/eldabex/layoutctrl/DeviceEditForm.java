@@ -346,9 +346,9 @@ class DeviceEditForm extends JDialog implements WindowListener, MouseListener, A
         // 首先抽取显示时间
         String szTemp = editPlayTime.getText().trim();
         // Only unsigned digit strings are parsed, so text such as "-1", "+5" or an empty field
-        // becomes -1 and is rejected. "0" passes this check.
+        // becomes -1 and is rejected. "0" is rejected too: the time must be greater than zero.
         int playTime = szTemp.matches("^\\d+$") ? Integer.parseInt(szTemp) : -1;
-        if (playTime < 0) {
+        if (playTime <= 0) {
             editPlayTime.requestFocusInWindow();
             JOptionPane.showMessageDialog(this, "显示时间必须大于零!", "错误", JOptionPane.ERROR_MESSAGE);
             return;

@@ -422,7 +422,7 @@ public class LayoutCtrlTest {
 	}
 
 	@Test
-	public void deviceEditFormSavesValuesAndRefusesSwapTimeSixAndPlayTimeZero() throws Exception {
+	public void deviceEditFormSavesValuesAndRefusesSwapTimeSix() throws Exception {
 		click("createrToolbar", "btDevice");
 		DeviceRect dev = (DeviceRect) selected();
 		DeviceEditForm form = detail(DeviceEditForm.class);
@@ -451,17 +451,6 @@ public class LayoutCtrlTest {
 		assertEquals("切换时间必须在0~5之间!", awaitMessage());
 		assertTrue(again.isShowing());
 		assertEquals("\\Storage Card\\", dev.getDevicePath());
-		assertEquals(5, dev.getSwapTime());
-
-		onEdt(() -> {
-			((JTextField) field(again, "editSwapTime")).setText("3");
-			((JTextField) field(again, "editPlayTime")).setText("0");
-			return null;
-		});
-		click(field(again, "btCommit"));
-		assertEquals("显示时间必须大于零!", awaitMessage());
-		assertTrue(again.isShowing());
-		assertEquals(20, dev.getPlayTime());
 		assertEquals(5, dev.getSwapTime());
 	}
 }

@@ -30,7 +30,7 @@ class MarqueeEditForm extends JDialog implements ActionListener {
     setLayout(null);
     this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-    this.getContentPane().setBackground(java.awt.Color.LIGHT_GRAY);
+    this.getContentPane().setBackground(Color.LIGHT_GRAY);
 
     editPanel = new JPanel();
     lableText = new JLabel("文字:");

@@ -1,6 +1,7 @@
 package eldabex.layoutctrl;
 
 import eldabex.layoutctrl.client.TimeFormat;
+import eldabex.layoutctrl.model.RECT_TYPE;
 
 import java.awt.Button;
 import java.awt.Color;
@@ -37,18 +38,18 @@ class CreaterToolbar extends JPanel implements ActionListener {
         setBackground(Color.LIGHT_GRAY);
         setBorder(BorderFactory.createLineBorder(Color.black));
 
-        // The second RectButton argument is an integer code. Across these buttons and the time and
-        // weather menu items, the codes 1 to 13 do not overlap.
-        btImage  = new RectButton("图片", 1);
-        btVideo  = new RectButton("视频", 2);
+        // The second RectButton argument is the RECT_TYPE code of the area it creates. Across these
+        // buttons and the time and weather menu items, the codes 1 to 13 do not overlap.
+        btImage  = new RectButton("图片", RECT_TYPE.IMAGE);
+        btVideo  = new RectButton("视频", RECT_TYPE.VIDEO);
         // Time and weather are plain Buttons, not RectButtons. They open a popup menu from this
         // toolbar instead of reporting straight to mainPanel.
         btTime   = new Button("时间");
         btWeather= new Button("天气");
-        btText   = new RectButton("文字", 10);
-        btHybrid = new RectButton("混播", 11);
-        btDevice = new RectButton("设备", 12);
-        btLogo   = new RectButton("Logo", 13);
+        btText   = new RectButton("文字", RECT_TYPE.MARQUEE);
+        btHybrid = new RectButton("混播", RECT_TYPE.HYBRID);
+        btDevice = new RectButton("设备", RECT_TYPE.DEVICE);
+        btLogo   = new RectButton("Logo", RECT_TYPE.LOGO);
 
         add(btImage);
         add(btVideo);
@@ -107,7 +108,7 @@ class CreaterToolbar extends JPanel implements ActionListener {
         // The date, time and week items carry codes 3, 4 and 5, with one item per TimeFormat
         // entry. An empty format array leaves its submenu empty.
         for (TimeFormat fmt : TimeFormat.Date) {
-            TimeMenuItem mi = new TimeMenuItem(3, fmt);
+            TimeMenuItem mi = new TimeMenuItem(RECT_TYPE.DATE, fmt);
             // Menu items report to the listener themselves, so choosing a format never passes
             // through this toolbar.
             mi.addActionListener(listener);
@@ -116,14 +117,14 @@ class CreaterToolbar extends JPanel implements ActionListener {
 
         Menu mnuTime = new Menu("时间");       // 时间
         for (TimeFormat fmt : TimeFormat.Time) {
-            TimeMenuItem mi = new TimeMenuItem(4, fmt);
+            TimeMenuItem mi = new TimeMenuItem(RECT_TYPE.TIME, fmt);
             mi.addActionListener(listener);
             mnuTime.add(mi);
         }
 
         Menu mnuWeek = new Menu("星期");       // 星期
         for (TimeFormat fmt : TimeFormat.Week) {
-            TimeMenuItem mi = new TimeMenuItem(5, fmt);
+            TimeMenuItem mi = new TimeMenuItem(RECT_TYPE.WEEK, fmt);
             mi.addActionListener(listener);
             mnuWeek.add(mi);
         }
@@ -148,10 +149,10 @@ class CreaterToolbar extends JPanel implements ActionListener {
 
         // The weather items are created and added in a different order from their codes: content
         // 7, temperature 6, icon 8, title 9.
-        WeatherMenuItem wmiContent = new WeatherMenuItem("天气内容", 7);
-        WeatherMenuItem wmiTerm    = new WeatherMenuItem("天气温度", 6);
-        WeatherMenuItem wmiIcon    = new WeatherMenuItem("天气图标", 8);
-        WeatherMenuItem wmiTitle   = new WeatherMenuItem("天气标题", 9);
+        WeatherMenuItem wmiContent = new WeatherMenuItem("天气内容", RECT_TYPE.WEATHER_TEXT);
+        WeatherMenuItem wmiTerm    = new WeatherMenuItem("天气温度", RECT_TYPE.WEATHER_TMP);
+        WeatherMenuItem wmiIcon    = new WeatherMenuItem("天气图标", RECT_TYPE.WEATHER_LOGO);
+        WeatherMenuItem wmiTitle   = new WeatherMenuItem("天气标题", RECT_TYPE.WEATHER_DESCRIPTION);
 
         wmiContent.addActionListener(listener);
         wmiTerm.addActionListener(listener);

@@ -259,7 +259,6 @@ class DeviceEditForm extends JDialog implements WindowListener, MouseListener, A
     // ---------------------------------
     @Override
     public void itemStateChanged(ItemEvent event) {
-        event.getSource();
     }
 
     // KeyListener members
@@ -267,7 +266,6 @@ class DeviceEditForm extends JDialog implements WindowListener, MouseListener, A
 
     @Override
     public void keyPressed(KeyEvent event) {
-        event.getSource();
     }
 
     @Override

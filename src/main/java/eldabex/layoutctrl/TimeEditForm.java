@@ -182,10 +182,9 @@ class TimeEditForm
   public void mousePressed(MouseEvent e) {
     Object tmpObj = e.getSource();
     if(tmpObj == imgFontColor) {
-      Color tmpColor = ((JLabel)tmpObj).getBackground();
-      tmpColor = JColorChooser.showDialog(this, "颜色选择", tmpColor);
-      if(tmpColor != null && !tmpColor.equals(((JLabel)tmpObj).getBackground()))
-        ((JLabel)tmpObj).setBackground(tmpColor);
+      Color tmpColor = JColorChooser.showDialog(this, "颜色选择", imgFontColor.getBackground());
+      if(tmpColor != null && !tmpColor.equals(imgFontColor.getBackground()))
+        imgFontColor.setBackground(tmpColor);
     }
   }
   public void mouseReleased(MouseEvent e) {}
@@ -205,7 +204,6 @@ class TimeEditForm
   }
 
   public void keyPressed(java.awt.event.KeyEvent e) {
-    Object tmpObj = e.getSource();
   }
 
   public void keyReleased(java.awt.event.KeyEvent e) {
@@ -223,16 +221,13 @@ class TimeEditForm
     TimeFormat tFormat = null;
     cmbAlignH.select((tmpRect.AlignH < SupportFonts.AlignHNum)?AlignHStr[tmpRect.AlignH]:AlignHStr[SupportFonts.CenterH]);
     if(tmpRect instanceof DateRect) {
-      DateRect tmpDate = (DateRect)tmpRect;
-      tFormat = TimeFormat.getDateFormat(tmpDate.Style);
+      tFormat = TimeFormat.getDateFormat(((DateRect)tmpRect).Style);
     }
     else if(tmpRect instanceof TimeRect) {
-      TimeRect tmpTime = (TimeRect)tmpRect;
-      tFormat = TimeFormat.getTimeFormat(tmpTime.Style);
+      tFormat = TimeFormat.getTimeFormat(((TimeRect)tmpRect).Style);
     }
     else if(tmpRect instanceof WeekRect) {
-      WeekRect tmpWeek = (WeekRect)tmpRect;
-      tFormat = TimeFormat.getWeekFormat(tmpWeek.Style);
+      tFormat = TimeFormat.getWeekFormat(((WeekRect)tmpRect).Style);
     }
     if(tFormat!=null)  cmbStyle.setSelectedItem(tFormat);
 
@@ -247,8 +242,7 @@ class TimeEditForm
    * firing an event.
    */
   private void OnCommitClick() {
-    Object tmpObj;
-    tmpObj = cmbStyle.getSelectedItem();
+    Object tmpObj = cmbStyle.getSelectedItem();
     if(!(tmpObj instanceof TimeFormat)) {
       this.dispose();
       return;

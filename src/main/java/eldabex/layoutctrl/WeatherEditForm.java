@@ -161,15 +161,12 @@ class WeatherEditForm
     // Each day row sits 22 px below the previous one, starting just under the alignment row. For
     // example, row 2 has its label at y = 45 + 23 + 44 = 112. The rows start hidden, and only
     // description boxes show them.
-    int i = 0;
     for(int a = 0; a < 3; a++) {
-      lableDayNames[a].setBounds(16, 45 + 23 + i * 22, 40, 12);
-      editDayDescps[a].setBounds(58, 43 + 23 + i * 22, 100, 20);
+      lableDayNames[a].setBounds(16, 45 + 23 + a * 22, 40, 12);
+      editDayDescps[a].setBounds(58, 43 + 23 + a * 22, 100, 20);
 
       lableDayNames[a].setVisible(false);
       editDayDescps[a].setVisible(false);
-
-      i++;
     }
 
     btCommit.setBounds(80, 140, 60, 21);
@@ -232,12 +229,10 @@ class WeatherEditForm
   public void mousePressed(MouseEvent e) {
     Object tmpObj = e.getSource();
     if(BackColorCtrl && tmpObj == imgFontColor) {
-      Color tmpColor = ( (JLabel)tmpObj).getBackground();
-      tmpColor = JColorChooser.showDialog(this, "颜色选择", tmpColor);
-      if(tmpColor != null && !tmpColor.equals( ( (JLabel)tmpObj).getBackground()))
-        ( (JLabel)tmpObj).setBackground(tmpColor);
+      Color tmpColor = JColorChooser.showDialog(this, "颜色选择", imgFontColor.getBackground());
+      if(tmpColor != null && !tmpColor.equals(imgFontColor.getBackground()))
+        imgFontColor.setBackground(tmpColor);
     }
-    ;
   }
 
   public void mouseReleased(MouseEvent e) {}
@@ -258,16 +253,14 @@ class WeatherEditForm
   public void itemStateChanged(ItemEvent e) {
     Object tmpObj = e.getSource();
     if(tmpObj == cmbDayStyle && rectRef != null && rectRef instanceof WeatherDescriptionRect) {
-      int index = 0;
       int dayindex = 0;
       String tmpStr = cmbDayStyle.getSelectedItem();
       // The day-style index is the position of the selected text in DayStyleName. An unmatched
       // text gives DayStyleName.length.
-      while(index < WeatherDayStyle.DayStyleName.length
-            && !tmpStr.equals(WeatherDayStyle.DayStyleName[index])) {
-        index++;
+      while(dayindex < WeatherDayStyle.DayStyleName.length
+            && !tmpStr.equals(WeatherDayStyle.DayStyleName[dayindex])) {
+        dayindex++;
       }
-      dayindex = index;
       if(0 <= dayindex && dayindex < 3) {
         for(int a = 0; a < 3; a++) {
           lableDayNames[a].setEnabled(dayindex == a);
@@ -289,7 +282,6 @@ class WeatherEditForm
   }
 
   public void keyPressed(java.awt.event.KeyEvent e) {
-    Object tmpObj = e.getSource();
   }
 
   public void keyReleased(java.awt.event.KeyEvent e) {
@@ -305,10 +297,9 @@ class WeatherEditForm
    */
   private boolean initRectWnd(RectWnd rectWnd) {
     if(rectWnd instanceof WeatherLogoRect) { //天气图标框处理
-      WeatherLogoRect logo = (WeatherLogoRect) rectWnd;
       // Choice.select(int) throws if DayStyle is outside the list, so a stored DayStyle must be a
       // valid index.
-      cmbDayStyle.select(logo.DayStyle);
+      cmbDayStyle.select(((WeatherLogoRect) rectWnd).DayStyle);
       lableAlignH.setVisible(false);
       cmbAlignH.setVisible(false);
       lableFontColor.setVisible(false);
@@ -322,19 +313,16 @@ class WeatherEditForm
       TextRectWnd tmpRect = (TextRectWnd) rectWnd;
       imgFontColor.setBackground(tmpRect.FontColor);
       if(tmpRect instanceof WeatherTextRect) {
-        WeatherTextRect rect = (WeatherTextRect) tmpRect;
         // 显示日期处理
-        cmbDayStyle.select(rect.DayStyle);
+        cmbDayStyle.select(((WeatherTextRect) tmpRect).DayStyle);
       }
       else if(tmpRect instanceof WeatherTmpRect) {
-        WeatherTmpRect rect = (WeatherTmpRect) tmpRect;
         // 显示日期处理
-        cmbDayStyle.select(rect.DayStyle);
+        cmbDayStyle.select(((WeatherTmpRect) tmpRect).DayStyle);
       }
       else if(tmpRect instanceof WeatherDescriptionRect) {
-        WeatherDescriptionRect rect = (WeatherDescriptionRect) tmpRect;
         // 显示日期处理
-        cmbDayStyle.select(rect.DayStyle);
+        cmbDayStyle.select(((WeatherDescriptionRect) tmpRect).DayStyle);
       }
       lableAlignH.setVisible(true);
       cmbAlignH.setVisible(true);
@@ -374,22 +362,19 @@ class WeatherEditForm
    * 编辑框提交按钮动作响应
    */
   private void OnCommitClick() {
-    int index = 0;
     int dayindex = 0;
     String tmpStr = cmbDayStyle.getSelectedItem();
     // Same text-to-index lookup as itemStateChanged. Any index of 4 or more, including an
     // unmatched text, is stored as 0.
-    while(index < WeatherDayStyle.DayStyleName.length
-          && !tmpStr.equals(WeatherDayStyle.DayStyleName[index])) {
-      index++;
+    while(dayindex < WeatherDayStyle.DayStyleName.length
+          && !tmpStr.equals(WeatherDayStyle.DayStyleName[dayindex])) {
+      dayindex++;
     }
-    dayindex = index;
     if(dayindex >= 4) {
       dayindex = 0;
     }
     if(this.rectRef instanceof WeatherLogoRect) { //天气图标框处理
-      WeatherLogoRect rect = (WeatherLogoRect)rectRef;
-      rect.DayStyle = dayindex;
+      ((WeatherLogoRect)rectRef).DayStyle = dayindex;
     }
     else if(this.rectRef instanceof TextRectWnd) { //文本框处理
       Color rgbColor = imgFontColor.getBackground();
@@ -405,16 +390,13 @@ class WeatherEditForm
       rect.FontColor = rgbColor;
       rect.AlignH = AlignH;
       if(rect instanceof WeatherTextRect) {
-        WeatherTextRect textrect = (WeatherTextRect) rect;
-        textrect.DayStyle = dayindex;
+        ((WeatherTextRect) rect).DayStyle = dayindex;
       }
  else if(rect instanceof WeatherTmpRect) {
-        WeatherTmpRect tmprect = (WeatherTmpRect) rect;
-        tmprect.DayStyle = dayindex;
+        ((WeatherTmpRect) rect).DayStyle = dayindex;
       }
  else if(rect instanceof WeatherDescriptionRect) {
-        WeatherDescriptionRect descpRect = (WeatherDescriptionRect) rect;
-        descpRect.DayStyle = dayindex;
+        ((WeatherDescriptionRect) rect).DayStyle = dayindex;
       }
       // Only the enabled rows are saved. Index 0..2 saves that day's text, and 3 saves all three.
       // The else branch cannot run, because dayindex is always 0..3 at this point.

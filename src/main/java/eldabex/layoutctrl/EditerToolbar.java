@@ -46,7 +46,7 @@ class EditerToolbar extends JPanel implements ActionListener, RectWndEvent {
 		this.setLayout(null);
 		
 		lableName = new JLabel("名称:");
-		lableTypePrompt = new JLabel("类型:");;
+		lableTypePrompt = new JLabel("类型:");
 		lablePos = new JLabel("起始位置");
 		lableBound = new JLabel("区域尺寸");
 		lableX = new JLabel("X:");
@@ -404,7 +404,7 @@ class EditerToolbar extends JPanel implements ActionListener, RectWndEvent {
 			editH.setText(Integer.toString(rw.H));
 			// A null name is shown as the placeholder "空". Commit then saves that placeholder
 			// unless the user edits it.
-			editName.setText(""+(rw.RectName == null ? "空" : rw.RectName));
+			editName.setText(rw.RectName == null ? "空" : rw.RectName);
 			lableType.setText(RECT_TYPE.typeString(rw));
 			
 			//可编辑的区域才打开详细编辑按钮
@@ -417,10 +417,10 @@ class EditerToolbar extends JPanel implements ActionListener, RectWndEvent {
 			int icount = popupSelect.getItemCount();
 			// Menu items are matched by identity, and only the first match is relabelled.
 			for(int i=0; i < icount; ++i){
-				MenuItem rswp = popupSelect.getItem(i);
-				if(rswp instanceof RectSelectMenuItem){
-					if(((RectSelectMenuItem)rswp).rectWnd == rw){
-						rswp.setLabel(rw.RectName);
+				MenuItem item = popupSelect.getItem(i);
+				if(item instanceof RectSelectMenuItem){
+					if(((RectSelectMenuItem)item).rectWnd == rw){
+						item.setLabel(rw.RectName);
 						break;
 					}
 				}
@@ -467,11 +467,11 @@ class EditerToolbar extends JPanel implements ActionListener, RectWndEvent {
 		//从弹出列表中删除
 		int icount = popupSelect.getItemCount();
 		for(int i=0; i < icount; ++i){
-			MenuItem rswp = popupSelect.getItem(i);
-			if(rswp instanceof RectSelectMenuItem){
-				if(((RectSelectMenuItem)rswp).rectWnd == rw){
-					rswp.removeActionListener(this);
-					popupSelect.remove(rswp);
+			MenuItem item = popupSelect.getItem(i);
+			if(item instanceof RectSelectMenuItem){
+				if(((RectSelectMenuItem)item).rectWnd == rw){
+					item.removeActionListener(this);
+					popupSelect.remove(item);
 					break;
 				}
 			}

@@ -115,7 +115,7 @@ class EventCenter{
 		RectWnd[] array = curLayout.RectWnds();
 		//获取类型常量
 		String type = RECT_TYPE.typeString(rw);
-		String name = "" + type;
+		String name = type;
 		int index = 0;
 		if(array != null && array.length > 0){
 			int count = 0;
@@ -131,7 +131,7 @@ class EventCenter{
 					break;
 				}
 				++count;
-				name = "" + type + "(" + count + ")";
+				name = type + "(" + count + ")";
 			}
 		}
 		rw.RectName = name;

@@ -77,7 +77,7 @@ class TimeEditForm
     setLayout(null);
     this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-    this.getContentPane().setBackground(java.awt.Color.LIGHT_GRAY);
+    this.getContentPane().setBackground(Color.LIGHT_GRAY);
 
     editPanel = new JPanel();
     lableStyle = new JLabel("格式:");
@@ -128,7 +128,7 @@ class TimeEditForm
     btCancel.setBounds(198, 140, 60, 21);
 
     imgFontColor.setOpaque(true);
-    imgFontColor.setBackground(java.awt.Color.BLACK);
+    imgFontColor.setBackground(Color.BLACK);
 
     cmbStyle.addItemListener(this);
     imgFontColor.addMouseListener(this);

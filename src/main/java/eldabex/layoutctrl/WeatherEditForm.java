@@ -97,7 +97,7 @@ class WeatherEditForm
     setLayout(null);
     this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-    this.getContentPane().setBackground(java.awt.Color.LIGHT_GRAY); //装饰背景颜色
+    this.getContentPane().setBackground(Color.LIGHT_GRAY); //装饰背景颜色
 
     editPanel = new JPanel();
     lableFontColor = new JLabel("字体颜色:");
@@ -173,7 +173,7 @@ class WeatherEditForm
     btCancel.setBounds(198, 140, 60, 21);
 
     imgFontColor.setOpaque(true);
-    imgFontColor.setBackground(java.awt.Color.BLACK);
+    imgFontColor.setBackground(Color.BLACK);
 
     imgFontColor.addMouseListener(this);
     cmbDayStyle.addItemListener(this);

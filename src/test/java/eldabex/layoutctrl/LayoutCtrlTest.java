@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Each job through a LayoutCtrl in a window, as the example builds it. Buttons and menu items are
+ * Drives a LayoutCtrl in a window, as the example builds it. Buttons and menu items are
  * clicked by dispatching their action on the event thread; modal dialogs are found among the
  * open windows.
  */
@@ -170,7 +170,7 @@ public class LayoutCtrlTest {
 		return awaitWindow(type);
 	}
 
-	// ---- jobs
+	// ---- the control and its toolbars
 
 	@Test
 	public void loadShowsAreasAndEditingShowsToolbars() throws Exception {
@@ -334,7 +334,7 @@ public class LayoutCtrlTest {
 		assertEquals("", edit("editName"));
 	}
 
-	// ---- 高级
+	// ---- the 高级 dialogs
 
 	@Test
 	public void timeEditFormSavesFormatColourAlignment() throws Exception {
